@@ -32,7 +32,7 @@ public class HelloCountTest {
 
 	@Test
 	public void invalidDefaultCountLeavesOne() throws Exception {
-		assertEquals(1, lines(get("default-count", "x", "abc")));
+		assertEquals(1, lines(get(DEFAULT.name(), "x", "abc")));
 	}
 
 	private static String get(String initName, String initValue, String count) throws Exception {
